@@ -1,0 +1,39 @@
+package base.task;
+
+import base.bean.WeatherJson;
+import base.interfaces.Callback;
+import base.util.NetUtils;
+import base.util.StringUtils;
+import base.util.Utils;
+
+import com.google.gson.reflect.TypeToken;
+
+public class GetWeather extends Task<WeatherJson>
+{
+	private static final String mWeatherURL = "http://api.example/Weather/Weather?city=";
+	
+	public GetWeather(Callback<WeatherJson> callback)
+	{
+		super(callback);
+	}
+	
+	@Override
+	protected WeatherJson doInBackground(String... p)
+	{
+		StringBuffer sb = new StringBuffer();
+		sb.append(mWeatherURL);
+		sb.append(p[0]);
+		String data = NetUtils.getData(sb.toString());
+		if (!StringUtils.isEmpty(data))
+		{
+			try
+			{
+				return (WeatherJson) Utils.stringToGson(data, new TypeToken<WeatherJson>()
+				{}.getType());
+			}
+			catch (Exception e)
+			{}
+		}
+		return null;
+	}
+}
