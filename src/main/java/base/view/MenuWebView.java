@@ -30,7 +30,7 @@ public class MenuWebView extends LinearLayout implements Callback<ArrayList<News
 		iv = (ImageView) findViewById(R.id.logo);
 	}
 	public void load(String chid){
-		new GetData<ArrayList<News>>(this).execute(chid);
+		new GetData<News>(this).execute("news", chid, "1", "", "");
 	}
 	ImageLoader il;
 	@Override

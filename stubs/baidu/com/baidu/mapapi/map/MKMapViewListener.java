@@ -1,0 +1,5 @@
+/* Stand-in for the Baidu map SDK (a renderer and location device that cannot be had here): only the members the app calls. */
+package com.baidu.mapapi.map;
+
+public interface MKMapViewListener {
+}
