@@ -88,10 +88,12 @@ public abstract class AppTestCase {
 		}
 	}
 
-	/** The texts of the TextViews in a view tree. */
+	/** The texts of the visible TextViews in a view tree. */
 	public static ArrayList<String> texts(View view) {
 		ArrayList<String> texts = new ArrayList<String>();
-		if (view instanceof TextView && view.getVisibility() == View.VISIBLE) {
+		if (view.getVisibility() != View.VISIBLE) {
+			return texts;
+		} else if (view instanceof TextView) {
 			texts.add(((TextView) view).getText().toString());
 		} else if (view instanceof ViewGroup) {
 			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {

@@ -2,11 +2,14 @@ package base;
 
 import static org.junit.Assert.assertFalse;
 
+import android.view.View;
 import android.widget.GridView;
 import android.widget.TextView;
 
 import base.com.cn.R;
 import base.view.AdvView2;
+
+import java.util.ArrayList;
 
 import org.junit.Test;
 
@@ -23,8 +26,12 @@ public class Start extends AppTestCase {
 		System.out.println("== " + app.getString(R.string.app_name) + " ==");
 		System.out.println("banner: " + ((TextView) adv.findViewById(R.id.title)).getText());
 		System.out.println("weather: " + weather.getText());
-		System.out.println("channels: " + texts(channels));
+		ArrayList<String> titles = new ArrayList<String>();
+		for (View row : rows(channels)) {
+			titles.addAll(texts(row));
+		}
+		System.out.println("channels: " + titles);
 		System.out.println("tabs: " + texts(app.findViewById(R.id.radioGroupTab)));
-		assertFalse(texts(channels).isEmpty());
+		assertFalse(titles.isEmpty());
 	}
 }
