@@ -291,7 +291,7 @@ public class ShopFragment extends LoginFragment {
 			view.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					Skip.toDetails(mContext,"0".equals(shop.isGroup)?"product":"group",shop.id,shop.title);
+					Skip.toDetails(mContext,"0".equals(shop.isGroup)?"product":"group",shop.proid,shop.title);
 				}
 			});
 			
