@@ -16,8 +16,12 @@ import java.util.ArrayList;
 
 import org.apache.http.HttpResponse;
 import org.apache.http.client.methods.HttpGet;
+import org.apache.http.config.RegistryBuilder;
+import org.apache.http.conn.socket.ConnectionSocketFactory;
+import org.apache.http.conn.socket.PlainConnectionSocketFactory;
 import org.apache.http.impl.client.CloseableHttpClient;
 import org.apache.http.impl.client.HttpClients;
+import org.apache.http.impl.conn.BasicHttpClientConnectionManager;
 
 /**
  * 下载最新版本的安装包到外部存储, 完成后把文件交给回调(失败时交 null)
@@ -61,7 +65,10 @@ public class DownloadService extends Service {
 
 	File download() {
 		try {
-			CloseableHttpClient client = HttpClients.createSystem();
+			// 只走 http: android 自带的 org.apache.http.conn.ssl 与 httpclient 的 SSL 工厂不兼容
+			CloseableHttpClient client = HttpClients.custom().useSystemProperties().setConnectionManager(
+					new BasicHttpClientConnectionManager(RegistryBuilder.<ConnectionSocketFactory> create()
+							.register("http", PlainConnectionSocketFactory.getSocketFactory()).build())).build();
 			HttpResponse response = client.execute(new HttpGet(
 					"http://appserver.example/MobiSoft/Ver_Down?cid=" + Configs.CID));
 			String name = Utils.getDownloadFileName(response);
