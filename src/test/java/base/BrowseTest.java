@@ -118,7 +118,8 @@ public class BrowseTest extends AppTestCase {
 			FragmentActivity f = (FragmentActivity) open(txt);
 			assertTrue(f.getSupportFragmentManager().findFragmentById(android.R.id.content) instanceof TXTProductFragment);
 		}
-		assertEquals("[返回, 亳州旅游, 景点介绍, 风景图片, 节庆活动]", content(open("亳州旅游")));
+		Activity menu = open("亳州旅游");
+		assertShows("[返回, 亳州旅游, 景点介绍, 风景图片, 节庆活动]", () -> content(menu));
 		for (String sudo : new String[] { "中药材:3", "美食天地:4" }) {
 			Activity s = open(sudo.split(":")[0]);
 			GridView grid = (GridView) s.findViewById(R.id.listView);
@@ -137,14 +138,14 @@ public class BrowseTest extends AppTestCase {
 		assertEquals(1, pager.getCurrentItem());
 		assertEquals("[金银花大量求购, 亳州市谯城区13号, 2013-06-13 07:30:00]", texts(loaded(pager.getChildAt(1)).get(0)).toString());
 		Activity palm = open("掌上亳州");
-		tabs = (ViewGroup) palm.findViewById(R.id.radioGroupTab);
-		assertEquals("[本地新闻, 网友热议, 城市名片, 生活服务]", texts(tabs).toString());
-		tabs.getChildAt(3).performClick();
+		ViewGroup palmTabs = (ViewGroup) palm.findViewById(R.id.radioGroupTab);
+		assertShows("[本地新闻, 网友热议, 城市名片, 生活服务]", () -> texts(palmTabs).toString());
+		palmTabs.getChildAt(3).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		pager = (ViewPager) palm.findViewById(R.id.viewPager);
 		assertTrue(url(child(pager, LinkView.class)).endsWith("News_Content?id=1905"));
 		MenuListView subs = child(pager, MenuListView.class);
-		assertEquals("[便民资讯, 便民商家]", texts(subs).toString());
+		assertShows("[便民资讯, 便民商家]", () -> texts(subs).toString());
 		tap(rows(subs).get(1));
 		assertEquals("[亳州搬家服务部, 搬家服务部，随叫随到。]", texts(loaded(next(palm).findViewById(R.id.listView)).get(0)).toString());
 	}

@@ -158,9 +158,9 @@ public class MapSettingsTest extends AppTestCase {
 
 		AppServer.record("version").addProperty("verCode", "2");
 		list.performItemClick(null, 5, 5);
-		waitFor(() -> ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE) != null);
+		waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+				&& "软件升级".equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle())));
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-		assertEquals("软件升级", shadowOf(dialog).getTitle().toString());
 		// the system binds the service for the app
 		Application app = main.getApplication();
 		Intent service = new Intent(app, DownloadService.class);
