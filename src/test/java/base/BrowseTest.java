@@ -14,6 +14,7 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -233,6 +234,7 @@ public class BrowseTest extends AppTestCase {
 		for (String[] d : details) {
 			Activity a = details(d[0]);
 			assertShows("[返回, 详情, " + d[1], () -> content(a));
+			assertEquals("写评论", ((EditText) a.findViewById(R.id.comments)).getHint().toString());
 			View web = a.findViewById(R.id.webview);
 			assertEquals(d[0], d[2], web == null ? null : url(web).substring("http://appserver.example/MobiSoft/".length()));
 			View logo = a.findViewById(R.id.logo);

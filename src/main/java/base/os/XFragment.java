@@ -1,6 +1,5 @@
 package base.os;
 
-import android.app.ProgressDialog;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
@@ -12,12 +11,11 @@ import base.interfaces.XClosable;
 import java.util.ArrayList;
 
 /**
- * Fragment 基类: 加载 getResource() 的界面后调用 init(), 界面销毁时关闭登记的任务和适配器
+ * Fragment 基类(放在 XActivity 中): 加载 getResource() 的界面后调用 init(), 界面销毁时关闭登记的任务和适配器
  */
 public abstract class XFragment extends Fragment {
 	protected View mainView;
 	private final ArrayList<XClosable> closables = new ArrayList<XClosable>();
-	private ProgressDialog dialog;
 
 	protected abstract int getResource();
 
@@ -49,18 +47,14 @@ public abstract class XFragment extends Fragment {
 		super.onDestroyView();
 	}
 
+	/** 等待对话框, 由所在的 XActivity 显示 */
 	public void onCreateDialog(String msg) {
-		if (dialog == null) {
-			dialog = new ProgressDialog(getActivity());
-			dialog.setCancelable(false);
-		}
-		dialog.setMessage(msg);
-		dialog.show();
+		((XActivity) getActivity()).onCreateDialog(msg);
 	}
 
 	public void onfinishDialog() {
-		if (dialog != null && dialog.isShowing()) {
-			dialog.dismiss();
+		if (getActivity() != null) {
+			((XActivity) getActivity()).onfinishDialog();
 		}
 	}
 }
