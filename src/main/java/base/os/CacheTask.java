@@ -22,7 +22,6 @@ public abstract class CacheTask<Params, Result> implements XClosable {
 			return t;
 		}
 	});
-	private static Handler sHandler;
 
 	private volatile boolean closed = false;
 
@@ -36,7 +35,7 @@ public abstract class CacheTask<Params, Result> implements XClosable {
 		if (closed) {
 			return;
 		}
-		handler().post(new Runnable() {
+		new Handler(Looper.getMainLooper()).post(new Runnable() {
 			@Override
 			public void run() {
 				if (!closed) {
@@ -66,12 +65,5 @@ public abstract class CacheTask<Params, Result> implements XClosable {
 	@Override
 	public void close() {
 		closed = true;
-	}
-
-	private static synchronized Handler handler() {
-		if (sHandler == null || sHandler.getLooper() != Looper.getMainLooper()) {
-			sHandler = new Handler(Looper.getMainLooper());
-		}
-		return sHandler;
 	}
 }

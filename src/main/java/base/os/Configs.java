@@ -7,6 +7,7 @@ import base.bean.Adv;
 import base.com.cn.R;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Map;
@@ -51,63 +52,30 @@ public class Configs {
 		}
 	}
 
+	/** 数据类型, 及其接口名前缀, 列表和单条的解析类型(图片即新闻) */
+	private static final String[] TYPES = { "news", "image", "company", "blog", "needs", "show", "product", "group" };
+	private static final String[] HEADERS = { "News", "News", "Company", "Blog", "Needs", "Show", "Product", "Group" };
+	private static final int[] LIST_TYPES = { R.id.string_list_news, R.id.string_list_news, R.id.string_list_company,
+			R.id.string_list_blog, R.id.string_list_needs, R.id.string_list_show, R.id.string_list_pro,
+			R.id.string_list_group };
+	private static final int[] ITEM_TYPES = { R.id.string_news, R.id.string_news, R.id.string_company, R.id.string_blog,
+			R.id.string_needs, R.id.string_show, R.id.string_pro, R.id.string_group };
+
 	/** 接口名前缀 */
 	public static String getHeader(String type) {
-		if ("news".equals(type) || "image".equals(type)) {
-			return "News";
-		} else if ("company".equals(type)) {
-			return "Company";
-		} else if ("blog".equals(type)) {
-			return "Blog";
-		} else if ("needs".equals(type)) {
-			return "Needs";
-		} else if ("show".equals(type)) {
-			return "Show";
-		} else if ("product".equals(type)) {
-			return "Product";
-		} else if ("group".equals(type)) {
-			return "Group";
-		}
-		return null;
+		int i = Arrays.asList(TYPES).indexOf(type);
+		return i < 0 ? null : HEADERS[i];
 	}
 
 	/** 列表的解析类型 */
 	public static int getListType(String type) {
-		if ("news".equals(type) || "image".equals(type)) {
-			return R.id.string_list_news;
-		} else if ("company".equals(type)) {
-			return R.id.string_list_company;
-		} else if ("blog".equals(type)) {
-			return R.id.string_list_blog;
-		} else if ("needs".equals(type)) {
-			return R.id.string_list_needs;
-		} else if ("show".equals(type)) {
-			return R.id.string_list_show;
-		} else if ("product".equals(type)) {
-			return R.id.string_list_pro;
-		} else if ("group".equals(type)) {
-			return R.id.string_list_group;
-		}
-		return 0;
+		int i = Arrays.asList(TYPES).indexOf(type);
+		return i < 0 ? 0 : LIST_TYPES[i];
 	}
 
 	/** 单条的解析类型 */
 	public static int getType(String type) {
-		if ("news".equals(type) || "image".equals(type)) {
-			return R.id.string_news;
-		} else if ("company".equals(type)) {
-			return R.id.string_company;
-		} else if ("blog".equals(type)) {
-			return R.id.string_blog;
-		} else if ("needs".equals(type)) {
-			return R.id.string_needs;
-		} else if ("show".equals(type)) {
-			return R.id.string_show;
-		} else if ("product".equals(type)) {
-			return R.id.string_pro;
-		} else if ("group".equals(type)) {
-			return R.id.string_group;
-		}
-		return 0;
+		int i = Arrays.asList(TYPES).indexOf(type);
+		return i < 0 ? 0 : ITEM_TYPES[i];
 	}
 }

@@ -64,23 +64,20 @@ public class DownloadService extends Service {
 	}
 
 	File download() {
-		try {
-			// 只走 http: android 自带的 org.apache.http.conn.ssl 与 httpclient 的 SSL 工厂不兼容
-			CloseableHttpClient client = HttpClients.custom().useSystemProperties().setConnectionManager(
-					new BasicHttpClientConnectionManager(RegistryBuilder.<ConnectionSocketFactory> create()
-							.register("http", PlainConnectionSocketFactory.getSocketFactory()).build())).build();
+		// 只走 http: android 自带的 org.apache.http.conn.ssl 与 httpclient 的 SSL 工厂不兼容
+		try (CloseableHttpClient client = HttpClients.custom().useSystemProperties().setConnectionManager(
+				new BasicHttpClientConnectionManager(RegistryBuilder.<ConnectionSocketFactory> create()
+						.register("http", PlainConnectionSocketFactory.getSocketFactory()).build())).build()) {
 			HttpResponse response = client.execute(new HttpGet(
 					"http://appserver.example/MobiSoft/Ver_Down?cid=" + Configs.CID));
 			String name = Utils.getDownloadFileName(response);
 			if (response.getStatusLine().getStatusCode() != 200 || name == null) {
-				client.close();
 				return null;
 			}
 			File file = new File(Environment.getExternalStorageDirectory(), name);
 			FileOutputStream out = new FileOutputStream(file);
 			NetUtils.copy(response.getEntity().getContent(), out);
 			out.close();
-			client.close();
 			return file;
 		} catch (Exception e) {
 			e.printStackTrace();
