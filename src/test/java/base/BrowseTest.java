@@ -26,6 +26,8 @@ import base.view.AdvView2;
 import base.view.LinkView;
 import base.view.MenuListView;
 
+import com.google.gson.JsonObject;
+
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -153,11 +155,16 @@ public class BrowseTest extends AppTestCase {
 
 	@Test
 	public void bannerSlidesAndOpensItsPage() {
+		JsonObject sixth = AppServer.table("advs").get(4).getAsJsonObject().deepCopy();
+		sixth.addProperty("id", "6");
+		AppServer.table("advs").add(sixth); // 6 banners: a count that does not divide 100
 		MainActivity app = startApp();
 		AdvView2 adv = (AdvView2) app.findViewById(R.id.adv);
 		TextView title = (TextView) adv.findViewById(R.id.title);
 		waitFor(adv::isShown);
 		assertEquals("中华药都 养生亳州", title.getText().toString());
+		tap(adv.findViewById(R.id.gallery));
+		assertEquals("http://appserver.example/MobiSoft/Adv_Page?id=1", url(next(app).findViewById(R.id.webview)));
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
 		assertEquals("第29届全国中药材交易会", title.getText().toString());
 		tap(adv.findViewById(R.id.gallery));

@@ -57,7 +57,7 @@ public class AdvViewPager extends ViewPager implements XClosable, View.OnClickLi
 		this.advs= advs; 
 		count = advs.size();
 		this.setAdapter(new AdvPagerAdapter());
-		setCurrentItem(100%count + 100,false);
+		setCurrentItem(100 - 100%count,false);
 	}
 	@Override
 	public void onClick(View v) {
