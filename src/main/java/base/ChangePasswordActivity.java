@@ -50,8 +50,8 @@ public class ChangePasswordActivity extends XActivity {
 		new Task<Integer>() {
 			@Override
 			protected Integer doInBackground(String... p) {
-				return StringUtils.toInteger(NetUtils.getData("http://appserver.example/MobiSoft/", "User_Pwd?id=",
-						XApplication.getInstance().getUserId_2(), "&oldpwd=", oldPwd, "&newpwd=", newPwd), 0);
+				return StringUtils.toInteger(NetUtils.getPostData("http://appserver.example/MobiSoft/User_Pwd", "id",
+						XApplication.getInstance().getUserId_2(), "oldpwd", oldPwd, "newpwd", newPwd), 0);
 			}
 
 			@Override

@@ -290,7 +290,7 @@ public class AccountTest extends AppTestCase {
 		shadowOf((ListView) centre.findViewById(android.R.id.list)).performItemClick(3);
 		Activity pw = next(centre);
 		String[][] cases = { { "", "", "", "旧密码不能为空" }, { "123456", "", "", "新密码不能为空" },
-				{ "123456", "abc", "abd", "两次输入的密码不一致" } };
+				{ "123456", "hua&cha+9", "abd", "两次输入的密码不一致" } };
 		for (String[] c : cases) {
 			type(pw, R.id.old_password, c[0]);
 			type(pw, R.id.new_password, c[1]);
@@ -299,13 +299,20 @@ public class AccountTest extends AppTestCase {
 			assertEquals(c[3], toast());
 		}
 		type(pw, R.id.old_password, "111111");
-		type(pw, R.id.confirm, "abc");
+		type(pw, R.id.confirm, "hua&cha+9");
 		tap(pw, "确定");
 		waitForToast("旧密码错误");
 		type(pw, R.id.old_password, "123456");
 		tap(pw, "确定");
 		waitForToast("修改成功");
-		assertEquals("abc", field("users", 0, "password"));
+		assertEquals("hua&cha+9", field("users", 0, "password"));
 		assertTrue(pw.isFinishing());
+		shadowOf((ListView) centre.findViewById(android.R.id.list)).performItemClick(4);
+		Activity login = memberCentre();
+		type(login, R.id.load_userName, "test");
+		type(login, R.id.load_userPw, "hua&cha+9");
+		tap(login, "登录");
+		waitForToast("登录成功");
+		assertTrue(XApplication.getInstance().isLogined());
 	}
 }

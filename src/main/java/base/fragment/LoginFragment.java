@@ -76,8 +76,8 @@ public class LoginFragment extends XFragment implements View.OnClickListener {
 		addClosable(new Task<String>() {
 			@Override
 			protected String doInBackground(String... params) {
-				return NetUtils.getData("http://appserver.example/MobiSoft/", "User_Login?username=", name,
-						"&password=", pwd, "&cid=", Configs.CID);
+				return NetUtils.getPostData("http://appserver.example/MobiSoft/User_Login", "username", name,
+						"password", pwd, "cid", Configs.CID);
 			}
 
 			@Override
