@@ -139,7 +139,7 @@ public abstract class SendIconActivity extends XActivity implements Callback<Int
      * 运行相册程序
      */
     private static Intent getGalleryIntent() {
-        Intent intent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.INTERNAL_CONTENT_URI);
+        Intent intent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
         return intent;
     }
 

@@ -17,7 +17,7 @@ public class ShowStatusBinder extends Adapters.XBinder {
         String status = xBean.getString(columnIndex);
         if (view instanceof TextView) {
             ((TextView) view).setText(status);
-            ((TextView) view).setTextColor("未开始".equals(status) ? 0xffb60005 : 0);
+            ((TextView) view).setTextColor("未开始".equals(status) ? 0xffb60005 : 0xff000000);
         }
 
         return false;

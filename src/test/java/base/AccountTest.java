@@ -20,6 +20,7 @@ import android.widget.RadioGroup;
 
 import base.com.cn.R;
 import base.os.XApplication;
+import base.os.XFragmentActivity;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -27,6 +28,7 @@ import com.google.gson.JsonParser;
 import java.util.List;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 
 import stub.AppServer;
 
@@ -225,15 +227,18 @@ public class AccountTest extends AppTestCase {
 		waitFor(() -> list.getAdapter() != null);
 		assertTrue(screen(addresses).contains("安徽省亳州市涡阳县涡河路8号"));
 		shadowOf(list).performItemClick(1);
-		shadowOf(shop).receiveResult(request, shadowOf(addresses).getResultCode(), shadowOf(addresses).getResultIntent());
-		waitFor(() -> screen(shop).contains("购物车没有商品"));
+		// the cart screen is recreated (the phone was turned) before the address comes back
+		Activity turned = Robolectric.buildActivity(XFragmentActivity.class, shop.getIntent()).setup().recreate().get();
+		waitFor(() -> ((ListView) turned.findViewById(android.R.id.list)).getAdapter() != null);
+		shadowOf(turned).receiveResult(request, shadowOf(addresses).getResultCode(), shadowOf(addresses).getResultIntent());
+		waitFor(() -> screen(turned).contains("购物车没有商品"));
 		assertEquals(0, AppServer.table("cart").size());
 		assertEquals(4, AppServer.table("orders").size());
 		assertEquals("安徽省亳州市涡阳县涡河路8号", field("orders", 3, "ordermemo"));
-		tap(shop, "下订单");
+		tap(turned, "下订单");
 		assertEquals("购物车没有商品!", toast());
-		tap(shop, "订单");
-		Activity orders = next(shop);
+		tap(turned, "订单");
+		Activity orders = next(turned);
 		ListView ol = (ListView) orders.findViewById(android.R.id.list);
 		waitFor(() -> ol.getAdapter() != null);
 		assertEquals(List.of("古井贡酒（500g装）", field("orders", 3, "ordernum"), "1", "199", "未付款", "未发货", "付款"),

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
@@ -112,6 +113,11 @@ public class BrowseTest extends AppTestCase {
 		throw new AssertionError(cls);
 	}
 
+	/** A show's status (here 进行中) is written in an opaque colour. */
+	private static void assertStatusVisible(View view) {
+		assertEquals(0xff, Color.alpha(((TextView) view.findViewById(R.id.status)).getCurrentTextColor()));
+	}
+
 	@Test
 	public void channelOpensItsScreen() {
 		Activity a = open("亳州简介");
@@ -201,6 +207,9 @@ public class BrowseTest extends AppTestCase {
 			Activity a = open(l[0]);
 			ArrayList<View> rows = loaded(a.findViewById(R.id.listView));
 			assertEquals(l[0], l[1] + l[2], rows.size() - 1 + texts(rows.get(0)).toString());
+			if (l[3].equals("Show")) {
+				assertStatusVisible(rows.get(0));
+			}
 			tap(rows.get(0));
 			assertEquals(l[0], "base.details." + l[3] + "Details", shadowOf(a).getNextStartedActivity().getComponent().getClassName());
 		}
@@ -246,6 +255,9 @@ public class BrowseTest extends AppTestCase {
 			assertEquals(d[0], d[2], web == null ? null : url(web).substring("http://appserver.example/MobiSoft/".length()));
 			View logo = a.findViewById(R.id.logo);
 			waitFor(() -> logo.isShown() != d[0].equals("二手市场"));
+			if (d[0].equals("展会活动")) {
+				assertStatusVisible(a.findViewById(android.R.id.content));
+			}
 		}
 	}
 

@@ -12,9 +12,11 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.location.Location;
 import android.location.LocationManager;
+import android.net.Uri;
 import android.os.Environment;
 import android.os.IBinder;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -97,13 +99,13 @@ public class MapSettingsTest extends AppTestCase {
 		main.findViewById(R.id.search_tb).performClick();
 		Intent intent = shadowOf(main).getNextStartedActivity();
 		assertEquals("com.google.android.maps.MapsActivity", intent.getComponent().getClassName());
-		assertEquals("http://ditu.google.cn/maps?ll=33.86,115.78&q=药店", intent.getDataString());
+		assertEquals("http://ditu.google.cn/maps?ll=33.86,115.78&q=" + Uri.encode("药店"), intent.getDataString());
 		int[] ids = { R.id.ms_gongjiao, R.id.ms_meishi, R.id.ms_jiudian, R.id.ms_jiayou, R.id.ms_yinhang, R.id.ms_yiyuan };
 		for (int id : ids) {
 			View category = main.findViewById(id);
 			category.performClick();
 			assertTrue(shadowOf(main).getNextStartedActivity().getDataString()
-					.endsWith("&q=" + category.getContentDescription()));
+					.endsWith("&q=" + Uri.encode(category.getContentDescription().toString())));
 		}
 	}
 
@@ -166,12 +168,17 @@ public class MapSettingsTest extends AppTestCase {
 		Intent service = new Intent(app, DownloadService.class);
 		IBinder binder = Robolectric.buildService(DownloadService.class, service).create().get().onBind(service);
 		shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(service, service.getComponent(), binder);
+		// as on a device, unbinding does not report a disconnection, and a second unbind throws
+		shadowOf(app).setUnbindServiceCallsOnServiceDisconnected(false);
 		File apk = new File(Environment.getExternalStorageDirectory(), "zhangwobozhou.apk");
 		apk.delete();
 		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		// reported to the settings screen, which unbinds
 		waitFor(() -> !shadowOf(app).getUnboundServiceConnections().isEmpty());
 		assertTrue(new String(Files.readAllBytes(apk.toPath()), "UTF-8").startsWith("stand-in apk of 掌握亳州 1.1"));
+		shadowOf(app).setUnbindServiceShouldThrowIllegalArgument(true);
+		((RadioGroup) main.findViewById(R.id.radioGroupTab)).getChildAt(0).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	/** The 发布 button of the tab, after the tab's list has loaded. */
@@ -217,6 +224,9 @@ public class MapSettingsTest extends AppTestCase {
 		type(blog, R.id.bbs_report_titleET, "城南新开了公园");
 		press(blog, "发布", "内容不能为空");
 		type(blog, R.id.bbs_report_cotentET, "周末去看看");
+		blog.findViewById(R.id.btnPicture).performClick();
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+		assertEquals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, shadowOf(blog).getNextStartedActivityForResult().intent.getData());
 		photo(blog);
 		press(blog, "发布", "发布成功");
 		JsonObject stored = last("blogs");

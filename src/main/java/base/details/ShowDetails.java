@@ -46,7 +46,7 @@ public class ShowDetails extends DetailsActivity<Show> {
 			} else {
 				findViewById(R.id.showStatus).setVisibility(View.VISIBLE);
 				mStatus.setText(data.status);
-				mStatus.setTextColor("未开始".equals(data.status) ? 0xffb60005 : 0);
+				mStatus.setTextColor("未开始".equals(data.status) ? 0xffb60005 : 0xff000000);
 			}
 			super.flush();
 		}

@@ -242,7 +242,7 @@ public class MapFragment extends XFragment implements
 	}
 
 	public void LocationGPS() {
-		final LocationClient sLocationClient = new LocationClient(getActivity());
+		final LocationClient sLocationClient = mLocClient = new LocationClient(getActivity());
 		LocationClientOption option = new LocationClientOption();
 		option.setOpenGps(true);
 		option.setAddrType("all");

@@ -82,7 +82,7 @@ public class MapSearchFragment extends XFragment implements
 			Intent intent = new Intent(Intent.ACTION_VIEW,
 					Uri.parse("http://ditu.google.cn/maps?ll="
 							+ XApplication.sLatitude + ","
-							+ XApplication.sLongitude + "&q=" + q));
+							+ XApplication.sLongitude + "&q=" + Uri.encode(q)));
 			intent.setClassName("com.google.android.apps.maps",
 					"com.google.android.maps.MapsActivity");
 			startActivity(intent);

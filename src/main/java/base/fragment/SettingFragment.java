@@ -228,6 +228,7 @@ public class SettingFragment extends XFragment implements
 		@Override
 		public void OnBackResult(Object result) {
 			getActivity().getApplicationContext().unbindService(conn);
+			isBinded = false;
 		}
 	};
 

@@ -23,6 +23,8 @@ public class XFragmentActivity extends XActivity {
 			args.remove("class");
 			fragment.setArguments(args);
 			getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commit();
+		} else {
+			fragment = getSupportFragmentManager().findFragmentById(android.R.id.content);
 		}
 	}
 

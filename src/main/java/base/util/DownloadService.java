@@ -75,9 +75,9 @@ public class DownloadService extends Service {
 				return null;
 			}
 			File file = new File(Environment.getExternalStorageDirectory(), name);
-			FileOutputStream out = new FileOutputStream(file);
-			NetUtils.copy(response.getEntity().getContent(), out);
-			out.close();
+			try (FileOutputStream out = new FileOutputStream(file)) {
+				NetUtils.copy(response.getEntity().getContent(), out);
+			}
 			return file;
 		} catch (Exception e) {
 			e.printStackTrace();

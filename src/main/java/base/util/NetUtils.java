@@ -72,10 +72,9 @@ public class NetUtils {
 			if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) {
 				return false;
 			}
-			InputStream in = conn.getInputStream();
-			OutputStream out = new FileOutputStream(file);
-			copy(in, out);
-			out.close();
+			try (InputStream in = conn.getInputStream(); OutputStream out = new FileOutputStream(file)) {
+				copy(in, out);
+			}
 			return true;
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -108,7 +107,9 @@ public class NetUtils {
 			return null;
 		}
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
-		copy(conn.getInputStream(), out);
+		try (InputStream in = conn.getInputStream()) {
+			copy(in, out);
+		}
 		return out.toString("UTF-8");
 	}
 

@@ -35,7 +35,7 @@ public class AdvView2 extends LinearLayout implements XClosable{
 		mAdvGallery.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 			public void onPageSelected(int position) {
 				if (position == 0) {
-					mAdvGallery.setCurrentItem(100 % count + 100);
+					mAdvGallery.setCurrentItem(100 - 100 % count);
 				}
 				position = position % count;
 				mAdvTitle.setText(advs.get(position).title);

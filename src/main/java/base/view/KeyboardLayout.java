@@ -35,7 +35,7 @@ public class KeyboardLayout extends RelativeLayout {
 		} else {
 			mHeight = Math.max(mHeight, b);
 		}
-		if (mHeight > b) {
+		if (!mHasKeyboard && mHeight > b) {
 			mHasKeyboard = true;
 			notify(KEYBOARD_STATE_SHOW);
 		}

@@ -60,7 +60,9 @@ public class LinkView extends FrameLayout implements View.OnClickListener{
 			}
 			@Override
 			public void onPageFinished(WebView view, String url) {
-				success();
+				// 加载失败时进度条已隐藏, 保留重试提示
+				if (mProgressBar.getVisibility() == VISIBLE)
+					success();
 			}
 			@Override
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {

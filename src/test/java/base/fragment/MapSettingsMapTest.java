@@ -18,6 +18,8 @@ import base.details.CompanyDetails;
 import base.os.XApplication;
 import base.view.MapPopView;
 
+import java.time.Duration;
+
 import org.junit.Test;
 
 /** The 地图 tab: the map package's overlay is tapped as the map would. */
@@ -56,5 +58,23 @@ public class MapSettingsMapTest extends AppTestCase {
 		pop.findViewById(R.id.btn_the_company).performClick();
 		CompanyDetails details = next(main);
 		waitFor(() -> texts(details.getWindow().getDecorView()).contains(company.title));
+	}
+
+	@Test
+	public void leavingTheMapBeforeAFixStopsLocating() {
+		MapFragment.mLatitude = 0;
+		MainActivity main = startApp();
+		RadioGroup tabs = (RadioGroup) main.findViewById(R.id.radioGroupTab);
+		tabs.getChildAt(1).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		tabs.getChildAt(0).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		Location here = new Location(LocationManager.GPS_PROVIDER);
+		here.setLatitude(33.87);
+		shadowOf((LocationManager) XApplication.getInstance().getSystemService(Context.LOCATION_SERVICE))
+				.simulateLocation(here);
+		// the next scan of the location client
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+		assertEquals(0, MapFragment.mLatitude, 0);
 	}
 }

@@ -9,7 +9,7 @@ import android.os.Looper;
 
 import java.util.ArrayList;
 
-/** Reports the platform LocationManager's last known location to its listeners. */
+/** Reports the platform LocationManager's last known location to its listeners, again every scan span while started. */
 public class LocationClient {
 	private final Context context;
 	private final ArrayList<BDLocationListener> listeners = new ArrayList<BDLocationListener>();
@@ -43,6 +43,9 @@ public class LocationClient {
 					for (BDLocationListener listener : new ArrayList<BDLocationListener>(listeners)) {
 						listener.onReceiveLocation(new BDLocation(location));
 					}
+				}
+				if (started && option != null && option.scanSpan > 0) {
+					handler.postDelayed(this, option.scanSpan);
 				}
 			}
 		});
