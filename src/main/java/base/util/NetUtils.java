@@ -72,8 +72,8 @@ public class NetUtils {
 			if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) {
 				return false;
 			}
-			try (InputStream in = conn.getInputStream(); OutputStream out = new FileOutputStream(file)) {
-				copy(in, out);
+			try (OutputStream out = new FileOutputStream(file)) {
+				copy(conn.getInputStream(), out);
 			}
 			return true;
 		} catch (Exception e) {
@@ -107,18 +107,18 @@ public class NetUtils {
 			return null;
 		}
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
-		try (InputStream in = conn.getInputStream()) {
-			copy(in, out);
-		}
+		copy(conn.getInputStream(), out);
 		return out.toString("UTF-8");
 	}
 
+	/** 复制后关闭输入流, 出错时也关闭 */
 	static void copy(InputStream in, OutputStream out) throws Exception {
-		byte[] buffer = new byte[8192];
-		int n;
-		while ((n = in.read(buffer)) > 0) {
-			out.write(buffer, 0, n);
+		try (InputStream input = in) {
+			byte[] buffer = new byte[8192];
+			int n;
+			while ((n = input.read(buffer)) > 0) {
+				out.write(buffer, 0, n);
+			}
 		}
-		in.close();
 	}
 }
