@@ -51,7 +51,7 @@ public class ChangePasswordActivity extends XActivity {
 			@Override
 			protected Integer doInBackground(String... p) {
 				return StringUtils.toInteger(NetUtils.getPostData("http://appserver.example/MobiSoft/User_Pwd", "id",
-						XApplication.getInstance().getUserId_2(), "oldpwd", oldPwd, "newpwd", newPwd), 0);
+						XApplication.getInstance().getUid(), "oldpwd", oldPwd, "newpwd", newPwd), 0);
 			}
 
 			@Override

@@ -39,7 +39,7 @@ public class FeedbackActivity extends XActivity {
 			@Override
 			protected Integer doInBackground(String... p) {
 				return StringUtils.toInteger(NetUtils.getPostData("http://appserver.example/MobiSoft/Feedback_Add",
-						"obj.uid", XApplication.getInstance().getUserId_2(), "obj.cid", Configs.CID, "obj.content",
+						"obj.uid", XApplication.getInstance().getUid(), "obj.cid", Configs.CID, "obj.content",
 						text), 0);
 			}
 

@@ -40,7 +40,7 @@ public class MyInfoActivity extends XActivity implements Callback<UserInfo> {
 		editButton = (Button) findViewById(R.id.header_btn_extra);
 		setEditing(false);
 		onCreateDialog("正在获取数据,请稍等...");
-		Utils.runTask(R.id.string_userinfo, this, "User_Json?id=", XApplication.getInstance().getUserId_2());
+		Utils.runTask(R.id.string_userinfo, this, "User_Json?id=", XApplication.getInstance().getUid());
 	}
 
 	@Override
@@ -73,7 +73,7 @@ public class MyInfoActivity extends XActivity implements Callback<UserInfo> {
 		}
 		final String[] params = new String[IDS.length * 2 + 2];
 		params[0] = "obj.id";
-		params[1] = XApplication.getInstance().getUserId_2();
+		params[1] = XApplication.getInstance().getUid();
 		for (int i = 0; i < IDS.length; i++) {
 			params[i * 2 + 2] = "obj." + FIELDS[i];
 			params[i * 2 + 3] = editTexts[i].getText().toString();

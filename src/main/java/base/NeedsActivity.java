@@ -100,7 +100,7 @@ public class NeedsActivity extends SendIconActivity implements Callback<Integer>
 
 			final String[] params = { "obj.chid", str[0], "obj.type", str[1],
 					"obj.title", str[2], "obj.content", str[3], "obj.tel",
-					str[4], "obj.uid", XApplication.getInstance().getUserId_2(),
+					str[4], "obj.uid", XApplication.getInstance().getUid(),
 					"obj.cid", Configs.CID, "obj.address", str[5], "obj.logo",
 					str[6] };
 

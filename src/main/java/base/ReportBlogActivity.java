@@ -80,7 +80,7 @@ public class ReportBlogActivity extends SendIconActivity {
             final String url = "http://appserver.example/MobiSoft/Blog_Add";
 
             String[] params = {"obj.chid", str[0], "obj.title", str[1], "obj.content", str[2],
-                    "obj.uid", XApplication.getInstance().getUserId_2(), "obj.cid", Configs.CID,
+                    "obj.uid", XApplication.getInstance().getUid(), "obj.cid", Configs.CID,
                     "obj.logo", str[3]};
             String line = NetUtils.getPostData(url, params);
             return StringUtils.toInteger(line, 0);

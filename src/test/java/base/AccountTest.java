@@ -116,7 +116,7 @@ public class AccountTest extends AppTestCase {
 		tap(login, "登录");
 		waitForToast("登录成功");
 		assertTrue(XApplication.getInstance().isLogined());
-		assertEquals("1", XApplication.getInstance().getUserId_2());
+		assertEquals("1", XApplication.getInstance().getUid());
 		assertTrue(login.isFinishing());
 	}
 

@@ -65,7 +65,7 @@ public abstract class AppTestCase {
 	}
 
 	public static void login() {
-		XApplication.getInstance().setUserId_2("1");
+		XApplication.getInstance().setUid("1");
 		XApplication.getInstance().setLogined(true);
 	}
 

@@ -297,7 +297,7 @@ public abstract class DetailsActivity<T extends XBean> extends XActivity
 					String data = NetUtils.getData(url, "Cart_Add?obj.proid=",
 							id_2, "&obj.isGroup=",
 							"product".equals(type) ? "0" : "1", "&obj.uid=",
-							XApplication.getInstance().getUserId_2(),
+							XApplication.getInstance().getUid(),
 							"&obj.cid=", Configs.CID);
 					return StringUtils.toInteger(data, 0);
 				}
@@ -344,7 +344,7 @@ public abstract class DetailsActivity<T extends XBean> extends XActivity
 				public void onFinish(Integer bean) {
 					favAddFinish(bean);
 				}
-			}).execute(XApplication.getInstance().getUserId_2(), type, id_2);
+			}).execute(XApplication.getInstance().getUid(), type, id_2);
 		}
 	}
 

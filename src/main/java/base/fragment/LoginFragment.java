@@ -85,7 +85,7 @@ public class LoginFragment extends XFragment implements View.OnClickListener {
 				onfinishDialog();
 				int uid = StringUtils.toInteger(result, 0);
 				if (uid > 0) {
-					XApplication.getInstance().setUserId_2(String.valueOf(uid));
+					XApplication.getInstance().setUid(String.valueOf(uid));
 					XApplication.getInstance().setLogined(true);
 					Toast.makeText(getActivity(), "登录成功", Toast.LENGTH_SHORT).show();
 					if (getSubResource() == 0) {

@@ -62,7 +62,7 @@ public class ShopFragment extends LoginFragment {
 					protected String doInBackground(String... params) {
 						return NetUtils.getData("http://appserver.example/MobiSoft/",
 								"Order_Add?obj.uid=", XApplication
-										.getInstance().getUserId_2(),
+										.getInstance().getUid(),
 								"&obj.addr=", address, "&obj.cid=",Configs.CID);
 					}
 
@@ -190,7 +190,7 @@ public class ShopFragment extends LoginFragment {
 						@Override
 						protected Integer doInBackground(String... params) {
 							String result = NetUtils.getData("http://appserver.example/MobiSoft/",
-									"Cart_Del?id=",shop.id,"&uid=",XApplication.getInstance().getUserId_2());
+									"Cart_Del?id=",shop.id,"&uid=",XApplication.getInstance().getUid());
 							return StringUtils.toInteger(result, 0);
 						}
 
@@ -225,7 +225,7 @@ public class ShopFragment extends LoginFragment {
 							String result = NetUtils.getData("http://appserver.example/MobiSoft/",
 									"Cart_Num?id=",shop.id,
 									"&num="+(num+1),
-									"&uid=",XApplication.getInstance().getUserId_2());
+									"&uid=",XApplication.getInstance().getUid());
 							return StringUtils.toInteger(result, 0);
 						}
 
@@ -265,7 +265,7 @@ public class ShopFragment extends LoginFragment {
 								String result = NetUtils.getData("http://appserver.example/MobiSoft/",
 										"Cart_Num?id=",shop.id,
 										"&num="+(num-1),
-										"&uid=",XApplication.getInstance().getUserId_2());
+										"&uid=",XApplication.getInstance().getUid());
 								return StringUtils.toInteger(result, 0);
 							}
 

@@ -76,11 +76,11 @@ public class XApplication extends Application implements LocationListener {
 		preferences.edit().putBoolean("logined", logined).commit();
 	}
 
-	public String getUserId_2() {
+	public String getUid() {
 		return preferences.getString("uid", "");
 	}
 
-	public void setUserId_2(String uid) {
+	public void setUid(String uid) {
 		preferences.edit().putString("uid", uid).commit();
 	}
 

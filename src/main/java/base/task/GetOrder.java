@@ -26,7 +26,7 @@ public class GetOrder extends Task<ArrayList<Order>>
 		sb.append("http://api.example/MobiSoft/");
 		sb.append("Order_List?");
 		sb.append("cid=").append(Configs.CID);
-		sb.append("&uid=").append(XApplication.getInstance().getUserId_2());
+		sb.append("&uid=").append(XApplication.getInstance().getUid());
 		sb.append("&size=100"); // 100 条
 		String result = NetUtils.getData(sb.toString());
 		return (ArrayList<Order>) Utils.stringToGson(result, new TypeToken<ArrayList<Order>>()

@@ -26,7 +26,7 @@ public class GetShop extends Task<ArrayList<Shop>>
 		sb.append("http://api.example/MobiSoft/");
 		sb.append("Cart_List?");
 		sb.append("cid=").append(Configs.CID);
-		sb.append("&uid=").append(XApplication.getInstance().getUserId_2());
+		sb.append("&uid=").append(XApplication.getInstance().getUid());
 		sb.append("&size=100"); // 100 条
 		String result = NetUtils.getData(sb.toString());
 		return (ArrayList<Shop>) Utils.stringToGson(result, new TypeToken<ArrayList<Shop>>()

@@ -25,7 +25,7 @@ public class Report extends Task<Integer>
 				"obj.title", p[2],
 				"obj.content", p[3],
 				"obj.logo", p[4],
-				"obj.uid", XApplication.getInstance().getUserId_2(),
+				"obj.uid", XApplication.getInstance().getUid(),
 				"obj.score", "0",
 				"obj.cid", Configs.CID);
 		return StringUtils.toInteger(result, 0);
