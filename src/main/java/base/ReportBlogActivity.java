@@ -20,14 +20,14 @@ public class ReportBlogActivity extends SendIconActivity {
     private EditText titleEditText;
     private EditText contentEditText;
 
-    private String id_2;
+    private String chid;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_reportblog);
 
-        id_2 = getIntent().getStringExtra("id");
+        chid = getIntent().getStringExtra("id");
 
         // 设置Title文字
         String title = getIntent().getStringExtra("title");
@@ -60,7 +60,7 @@ public class ReportBlogActivity extends SendIconActivity {
 
             onCreateDialog("正在发布...");
 
-            new ReportBlogTask(this).execute(id_2, titleEditText.getText().toString(),
+            new ReportBlogTask(this).execute(chid, titleEditText.getText().toString(),
                     contentEditText.getText().toString(), mFooterPictureStr);
         } while (false);
 

@@ -9,7 +9,7 @@ public class BlogDetails extends DetailsActivity<Blog> {
 	@Override
 	protected void initData() {
 		if (data != null) {
-			id_2 = data.bid;
+			id = data.bid;
 			title = data.title;
 		}
 	}

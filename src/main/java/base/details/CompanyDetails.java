@@ -7,7 +7,7 @@ public class CompanyDetails extends  DetailsActivity<Company>{
 	@Override
 	protected void initData() {
 		if (data != null) {
-			id_2 = data.id;
+			id = data.id;
 			title = data.title;
 		}
 	}

@@ -43,7 +43,7 @@ public abstract class DetailsActivity<T extends XBean> extends XActivity
 		implements Callback<T> {
 
 	private EditText et;
-	protected String id_2;
+	protected String id;
 	protected String type;
 	private View mBtnFooterSend;
 	protected boolean mIsEdittingComments;
@@ -127,7 +127,7 @@ public abstract class DetailsActivity<T extends XBean> extends XActivity
 		setContentView(getContextView());
 		Intent intent = getIntent();
 		data = (T) intent.getSerializableExtra("body");
-		id_2 = intent.getStringExtra("id");
+		id = intent.getStringExtra("id");
 		title = intent.getStringExtra("title");
 		type = intent.getStringExtra("type");
 		initData();
@@ -143,11 +143,11 @@ public abstract class DetailsActivity<T extends XBean> extends XActivity
 						.findViewById(R.id.header_btn_extra);
 				textView.setText(bean.toString());
 			}
-		}).execute(type, id_2);
+		}).execute(type, id);
 	}
 
 	protected void initView() {
-		new GetJson<T>(this).execute(type, id_2);
+		new GetJson<T>(this).execute(type, id);
 		et = (EditText) findViewById(R.id.comments);
 		mLogo = (ImageView) findViewById(R.id.logo);
 		mBtnPhone = findViewById(R.id.btnPhone);
@@ -183,7 +183,7 @@ public abstract class DetailsActivity<T extends XBean> extends XActivity
 			LinkView lv = (LinkView) this.findViewById(R.id.webview);
 			if (lv != null) {
 				String url = "http://appserver.example/MobiSoft/"
-						+ Configs.getHeader(type) + "_Content?id=" + id_2;
+						+ Configs.getHeader(type) + "_Content?id=" + id;
 				lv.load(url);
 			} else {
 				findViewById(R.id.content_share).setVisibility(View.GONE);
@@ -206,7 +206,7 @@ public abstract class DetailsActivity<T extends XBean> extends XActivity
 	public void on_click_leave(View view) {
 		Bundle b = new Bundle();
 		b.putString("type", type);
-		b.putString("id", id_2);
+		b.putString("id", id);
 		Skip.toActivity(this, LeaveMessageFragment.class, b);
 	}
 
@@ -216,8 +216,8 @@ public abstract class DetailsActivity<T extends XBean> extends XActivity
 			if (!mobile.startsWith("tel:")) {
 				mobile = "tel:" + mobile;
 			}
-			Intent i1 = new Intent(Intent.ACTION_DIAL, Uri.parse(mobile));
-			startActivity(i1);
+			Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse(mobile));
+			startActivity(intent);
 		}
 	}
 
@@ -257,7 +257,7 @@ public abstract class DetailsActivity<T extends XBean> extends XActivity
 						textView.setText(bean.toString());
 					}
 				}
-			}).execute(type, id_2);
+			}).execute(type, id);
 		} else if (bean == -1) {
 			Toast.makeText(this, "用户不能进行重复评论！", Toast.LENGTH_SHORT).show();
 		}
@@ -274,7 +274,7 @@ public abstract class DetailsActivity<T extends XBean> extends XActivity
 					public void onFinish(Integer bean) {
 						reportFinish(bean);
 					}
-				}).execute(type, id_2, title, content, null);
+				}).execute(type, id, title, content, null);
 			}
 		}
 	}
@@ -295,15 +295,15 @@ public abstract class DetailsActivity<T extends XBean> extends XActivity
 				protected Integer doInBackground(String... params) {
 					String url = "http://appserver.example/MobiSoft/";
 					String data = NetUtils.getData(url, "Cart_Add?obj.proid=",
-							id_2, "&obj.isGroup=",
+							id, "&obj.isGroup=",
 							"product".equals(type) ? "0" : "1", "&obj.uid=",
 							XApplication.getInstance().getUid(),
 							"&obj.cid=", Configs.CID);
 					return StringUtils.toInteger(data, 0);
 				}
 
-				protected void onPostExecute(int wtf, Integer result) {
-					super.onPostExecute(wtf, result);
+				protected void onPostExecute(int what, Integer result) {
+					super.onPostExecute(what, result);
 					onfinishDialog();
 					addCart(result);
 				};
@@ -331,7 +331,7 @@ public abstract class DetailsActivity<T extends XBean> extends XActivity
 			// 获取用户分享信息内容
 			UMShareUtil mUMShareUtil = new UMShareUtil(this);
 			String url = "http://appserver.example/MobiSoft/"
-					+ Configs.getHeader(type) + "_Content?id=" + id_2;
+					+ Configs.getHeader(type) + "_Content?id=" + id;
 			String content = "发现一条不错的信息，分享给你们哦！" + title + "\n" + url;
 			mUMShareUtil.share(content);
 		}
@@ -344,7 +344,7 @@ public abstract class DetailsActivity<T extends XBean> extends XActivity
 				public void onFinish(Integer bean) {
 					favAddFinish(bean);
 				}
-			}).execute(XApplication.getInstance().getUid(), type, id_2);
+			}).execute(XApplication.getInstance().getUid(), type, id);
 		}
 	}
 
@@ -382,7 +382,7 @@ public abstract class DetailsActivity<T extends XBean> extends XActivity
 								return NetUtils.downFile(url, file);
 							}
 
-							protected void onPostExecute(int wtf, Boolean b) {
+							protected void onPostExecute(int what, Boolean b) {
 								onfinishDialog();
 								if (b != null && b)
 									GoogleNewApk();

@@ -9,7 +9,7 @@ public class NeedsDetails extends DetailsActivity<Needs> {
 	@Override
 	protected void initData() {
 		if (data != null) {
-			id_2 = data.id;
+			id = data.id;
 			title = data.title;
 		}
 	}

@@ -12,7 +12,7 @@ public class ProductDetails extends DetailsActivity<Product> {
 	@Override
 	protected void initData() {
 		if (data != null) {
-			id_2 = data.proid;
+			id = data.proid;
 			title = data.title;
 		}
 	}

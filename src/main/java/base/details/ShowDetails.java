@@ -11,7 +11,7 @@ public class ShowDetails extends DetailsActivity<Show> {
 	@Override
 	protected void initData() {
 		if (data != null) {
-			id_2 = data.id;
+			id = data.id;
 			title = data.title;
 		}
 	}
