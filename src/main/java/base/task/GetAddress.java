@@ -19,7 +19,6 @@ public class GetAddress extends Task<ArrayList<Address>>
 	}
 	
 	@Override
-	@SuppressWarnings("unchecked")
 	protected ArrayList<Address> doInBackground(String... p)
 	{
 		StringBuffer sb = new StringBuffer();
@@ -29,7 +28,7 @@ public class GetAddress extends Task<ArrayList<Address>>
 		sb.append("&uid=").append(XApplication.getInstance().getUid());
 		sb.append("&size=100"); // 100 条
 		String result = NetUtils.getData(sb.toString());
-		return (ArrayList<Address>) Utils.stringToGson(result, new TypeToken<ArrayList<Address>>()
+		return Utils.stringToGson(result, new TypeToken<ArrayList<Address>>()
 		{}.getType());
 	}
 }

@@ -25,21 +25,21 @@ public class GetAdvByCid extends Task<ArrayList<Adv>>
 		sb.append("Adv_List?");
 		sb.append("cid=").append(Configs.CID);
 		sb.append("&size=100");
-		String serialObject = sb.toString();
-		ArrayList<Adv> object = (ArrayList<Adv>) CacheUtils.getInstance().get(serialObject);
-		if (object != null)
+		String url = sb.toString();
+		ArrayList<Adv> cached = (ArrayList<Adv>) CacheUtils.getInstance().get(url);
+		if (cached != null)
 		{
-			publishResult(1, object);
-			ArrayList<Adv> object2 = (ArrayList<Adv>) Utils.getObject(R.id.string_list_adv, serialObject);
-			if (object2 != null && !object2.equals(object))
+			publishResult(1, cached);
+			ArrayList<Adv> latest = Utils.getObject(R.id.string_list_adv, url);
+			if (latest != null && !latest.equals(cached))
 			{
-				CacheUtils.getInstance().put(serialObject, object2);
+				CacheUtils.getInstance().put(url, latest);
 			}
 			return null;
 		}
 		else
 		{
-			return (ArrayList<Adv>) CacheUtils.getInstance().getCache(R.id.string_list_adv, serialObject);
+			return (ArrayList<Adv>) CacheUtils.getInstance().getCache(R.id.string_list_adv, url);
 		}
 	}
 	

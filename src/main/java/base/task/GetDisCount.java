@@ -20,7 +20,7 @@ public class GetDisCount extends Task<Integer>
 		sb.append("type=").append(p[0]);
 		sb.append("&id=").append(p[1]);
 		String result = NetUtils.getData(sb.toString());
-		return (StringUtils.toInteger(result, 0));
+		return StringUtils.toInteger(result, 0);
 	}
 	
 }

@@ -13,7 +13,6 @@ public class GetJson<T extends XBean> extends Task<T>
 		super(callback);
 	}
 	
-	@SuppressWarnings("unchecked")
 	@Override
 	protected T doInBackground(String... p)
 	{
@@ -24,7 +23,7 @@ public class GetJson<T extends XBean> extends Task<T>
 		sb.append("id=").append(p[1]);
 		String url = sb.toString();
 		String result = NetUtils.getData(url);
-		return (T) Utils.stringToObject(result, Configs.getType(p[0]));
+		return Utils.stringToObject(result, Configs.getType(p[0]));
 	}
 	
 }

@@ -23,21 +23,21 @@ public class GetMenuById extends Task<ArrayList<Menu>>
 		sb.append("http://api.example/MobiSoft/");
 		sb.append("Channel_List?");
 		sb.append("id=").append(p[0]);
-		String serialObject = sb.toString();
-		ArrayList<Menu> object = (ArrayList<Menu>) CacheUtils.getInstance().get(serialObject);
-		if (object != null)
+		String url = sb.toString();
+		ArrayList<Menu> cached = (ArrayList<Menu>) CacheUtils.getInstance().get(url);
+		if (cached != null)
 		{
-			publishResult(1, object);
-			ArrayList<Menu> object2 = (ArrayList<Menu>) Utils.getObject(R.id.string_list_menu, serialObject);
-			if (object2 != null && !object2.equals(object))
+			publishResult(1, cached);
+			ArrayList<Menu> latest = Utils.getObject(R.id.string_list_menu, url);
+			if (latest != null && !latest.equals(cached))
 			{
-				CacheUtils.getInstance().put(serialObject, object2);
+				CacheUtils.getInstance().put(url, latest);
 			}
 			return null;
 		}
 		else
 		{
-			return (ArrayList<Menu>) CacheUtils.getInstance().getCache(R.id.string_list_menu, serialObject);
+			return (ArrayList<Menu>) CacheUtils.getInstance().getCache(R.id.string_list_menu, url);
 		}
 	}
 	

@@ -19,7 +19,6 @@ public class GetOrder extends Task<ArrayList<Order>>
 	}
 	
 	@Override
-	@SuppressWarnings("unchecked")
 	protected ArrayList<Order> doInBackground(String... p)
 	{
 		StringBuffer sb = new StringBuffer();
@@ -29,7 +28,7 @@ public class GetOrder extends Task<ArrayList<Order>>
 		sb.append("&uid=").append(XApplication.getInstance().getUid());
 		sb.append("&size=100"); // 100 条
 		String result = NetUtils.getData(sb.toString());
-		return (ArrayList<Order>) Utils.stringToGson(result, new TypeToken<ArrayList<Order>>()
+		return Utils.stringToGson(result, new TypeToken<ArrayList<Order>>()
 		{}.getType());
 	}
 }

@@ -24,21 +24,21 @@ public class GetSetting extends Task<ArrayList<Setting>>
 		sb.append("http://api.example/MobiSoft/");
 		sb.append("Help_List?");
 		sb.append("cid=").append(Configs.CID);
-		String serialObject = sb.toString();
-		ArrayList<Setting> object = (ArrayList<Setting>) CacheUtils.getInstance().get(serialObject);
-		if (object != null)
+		String url = sb.toString();
+		ArrayList<Setting> cached = (ArrayList<Setting>) CacheUtils.getInstance().get(url);
+		if (cached != null)
 		{
-			publishResult(1, object);
-			ArrayList<Setting> object2 = (ArrayList<Setting>) Utils.getObject(R.id.string_list_setting, serialObject);
-			if (object2 != null && !object2.equals(object))
+			publishResult(1, cached);
+			ArrayList<Setting> latest = Utils.getObject(R.id.string_list_setting, url);
+			if (latest != null && !latest.equals(cached))
 			{
-				CacheUtils.getInstance().put(serialObject, object2);
+				CacheUtils.getInstance().put(url, latest);
 			}
 			return null;
 		}
 		else
 		{
-			return (ArrayList<Setting>) CacheUtils.getInstance().getCache(R.id.string_list_setting, serialObject);
+			return (ArrayList<Setting>) CacheUtils.getInstance().getCache(R.id.string_list_setting, url);
 		}
 	}
 	

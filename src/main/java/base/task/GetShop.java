@@ -19,7 +19,6 @@ public class GetShop extends Task<ArrayList<Shop>>
 	}
 	
 	@Override
-	@SuppressWarnings("unchecked")
 	protected ArrayList<Shop> doInBackground(String... p)
 	{
 		StringBuffer sb = new StringBuffer();
@@ -29,7 +28,7 @@ public class GetShop extends Task<ArrayList<Shop>>
 		sb.append("&uid=").append(XApplication.getInstance().getUid());
 		sb.append("&size=100"); // 100 条
 		String result = NetUtils.getData(sb.toString());
-		return (ArrayList<Shop>) Utils.stringToGson(result, new TypeToken<ArrayList<Shop>>()
+		return Utils.stringToGson(result, new TypeToken<ArrayList<Shop>>()
 		{}.getType());
 	}
 }

@@ -10,7 +10,7 @@ import com.google.gson.reflect.TypeToken;
 
 public class GetWeather extends Task<WeatherJson>
 {
-	private static final String mWeatherURL = "http://api.example/Weather/Weather?city=";
+	private static final String WEATHER_URL = "http://api.example/Weather/Weather?city=";
 	
 	public GetWeather(Callback<WeatherJson> callback)
 	{
@@ -21,14 +21,14 @@ public class GetWeather extends Task<WeatherJson>
 	protected WeatherJson doInBackground(String... p)
 	{
 		StringBuffer sb = new StringBuffer();
-		sb.append(mWeatherURL);
+		sb.append(WEATHER_URL);
 		sb.append(p[0]);
 		String data = NetUtils.getData(sb.toString());
 		if (!StringUtils.isEmpty(data))
 		{
 			try
 			{
-				return (WeatherJson) Utils.stringToGson(data, new TypeToken<WeatherJson>()
+				return Utils.stringToGson(data, new TypeToken<WeatherJson>()
 				{}.getType());
 			}
 			catch (Exception e)
