@@ -162,8 +162,8 @@ public abstract class DetailsActivity<T extends XBean> extends XActivity
 			public void onKeyBoardStateChange(int state) {
 				switch (state) {
 				// keyboard hidden or in its initial state
-				case -3:
-				case -2:
+				case KeyboardLayout.KEYBOARD_STATE_HIDE:
+				case KeyboardLayout.KEYBOARD_STATE_INIT:
 					mBtnFooterSend.setVisibility(View.VISIBLE);
 
 					et.setBackgroundResource(R.drawable.bg_comment_box2);

@@ -126,7 +126,7 @@ public class MapSearchFragment extends XFragment implements
 	public void GoogleNewApk() {
 		Intent intent = new Intent();
 		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-		intent.setAction(android.content.Intent.ACTION_VIEW);
+		intent.setAction(Intent.ACTION_VIEW);
 		intent.setDataAndType(Uri.fromFile(new File(Environment
 				.getExternalStorageDirectory(), "20120425170147_56585.apk")),
 				"application/vnd.android.package-archive");

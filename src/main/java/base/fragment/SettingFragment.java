@@ -184,7 +184,7 @@ public class SettingFragment extends XFragment implements
 	protected void installApk() {
 		Intent intent = new Intent();
 		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-		intent.setAction("android.intent.action.VIEW");
+		intent.setAction(Intent.ACTION_VIEW);
 		intent.setDataAndType(
 				Uri.fromFile(new File(Environment.getExternalStorageDirectory(),
 						apkName)), "application/vnd.android.package-archive");

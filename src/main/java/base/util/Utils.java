@@ -144,11 +144,11 @@ public class Utils {
 		if (task == R.id.task_comment) {// 用户评论
 			rid = R.id.string_list_comment;
 			url=StringUtils.toString("DisAll_Local?uid=",XApplication.getInstance().getUid(),
-					"&cid=",Configs.CID,"&page=",page+"","&size="+Integer.toString(12));
+					"&cid=",Configs.CID,"&page=",page+"","&size=12");
 		} 
 		else if(task==R.id.task_favorite){ //关注
 			rid = R.id.string_list_fav;
-			url=StringUtils.toString("Fav_List?id=",XApplication.getInstance().getUid(),"&cid=",Configs.CID,"&page=",page+"","&size="+Integer.toString(12));
+			url=StringUtils.toString("Fav_List?id=",XApplication.getInstance().getUid(),"&cid=",Configs.CID,"&page=",page+"","&size=12");
 		}
 		else if(task ==R.id.task_grabble_hood){ //生活圈
 			rid = R.id.string_list_grabble_hood;

@@ -40,7 +40,7 @@ public class AdvView extends LinearLayout implements XClosable, AdapterView.OnIt
 		mAdvGallery.setAdapter(advAdapter);
 		mAdvGallery.setOnItemClickListener(this); 
 		mAdvGallery.setOnItemSelectedListener(this);
-		int position = 1073741823;  
+		int position = Integer.MAX_VALUE / 2;  
 		position -= position % advs.size();   
 		mAdvGallery.setSelection(position);  
 		mAdvTitle.setText(advs.get(0).title);

@@ -8,9 +8,9 @@ import android.widget.RelativeLayout;
  * 报告软键盘的状态: 显示 -1, 初始 -2, 隐藏 -3
  */
 public class KeyboardLayout extends RelativeLayout {
-	private static final int KEYBOARD_STATE_SHOW = -1;
-	private static final int KEYBOARD_STATE_INIT = -2;
-	private static final int KEYBOARD_STATE_HIDE = -3;
+	public static final int KEYBOARD_STATE_SHOW = -1;
+	public static final int KEYBOARD_STATE_INIT = -2;
+	public static final int KEYBOARD_STATE_HIDE = -3;
 
 	private boolean mHasInit;
 	private boolean mHasKeyboard;
