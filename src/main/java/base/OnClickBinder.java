@@ -65,8 +65,7 @@ public class OnClickBinder extends Adapters.XBinder implements View.OnClickListe
 			linkId = favorite.infoid;
 			title = favorite.infotitle;
 		} else {
-			final XBean bean = xBean;
-			Skip.toDetails(mContext, bean, type);
+			Skip.toDetails(mContext, xBean, type);
 			return;
 		}
 

@@ -3,8 +3,6 @@ package base.adapters;
 import android.content.Context;
 import android.view.View;
 import android.widget.AbsListView;
-import android.widget.Adapter;
-import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 
 import base.interfaces.Flushable;
@@ -23,9 +21,7 @@ public abstract class XmlAdapter extends BaseAdapter implements XClosable,Flusha
 	}
 	public XClosable setView(View view) {
 		if(view instanceof AbsListView){
-			AbsListView absList=(AbsListView)view;
-			Adapter adapter =(Adapter)this;
-			((AdapterView)absList).setAdapter(adapter);
+			((AbsListView)view).setAdapter(this);
 		}
 		return this;
 	}

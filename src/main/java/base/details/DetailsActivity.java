@@ -139,9 +139,9 @@ public abstract class DetailsActivity<T extends XBean> extends XActivity
 
 			@Override
 			public void onFinish(Integer bean) {
-				Button textView = (Button) DetailsActivity.this
+				Button button = (Button) DetailsActivity.this
 						.findViewById(R.id.header_btn_extra);
-				textView.setText(bean.toString());
+				button.setText(bean.toString());
 			}
 		}).execute(type, id);
 	}
@@ -251,10 +251,10 @@ public abstract class DetailsActivity<T extends XBean> extends XActivity
 
 				@Override
 				public void onFinish(Integer bean) {
-					Button textView = (Button) DetailsActivity.this
+					Button button = (Button) DetailsActivity.this
 							.findViewById(R.id.header_btn_extra);
-					if (textView != null) {
-						textView.setText(bean.toString());
+					if (button != null) {
+						button.setText(bean.toString());
 					}
 				}
 			}).execute(type, id);

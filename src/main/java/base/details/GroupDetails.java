@@ -43,7 +43,6 @@ public class GroupDetails extends DetailsActivity<Group> {
 	}
 
 	public static boolean isZeroPrice(String price) {
-		boolean isZeroPrice = StringUtils.toDouble(price, 0d) == 0;
-		return isZeroPrice;
+		return StringUtils.toDouble(price, 0d) == 0;
 	}
 }

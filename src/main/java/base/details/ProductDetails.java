@@ -44,7 +44,6 @@ public class ProductDetails extends DetailsActivity<Product> {
 	}
 
 	public static boolean isZeroPrice(String price) {
-		boolean isZeroPrice = StringUtils.toDouble(price, 0d) == 0;
-		return isZeroPrice;
+		return StringUtils.toDouble(price, 0d) == 0;
 	}
 }

@@ -242,14 +242,14 @@ public class MapFragment extends XFragment implements
 	}
 
 	public void LocationGPS() {
-		final LocationClient sLocationClient = mLocClient = new LocationClient(getActivity());
+		final LocationClient locationClient = mLocClient = new LocationClient(getActivity());
 		LocationClientOption option = new LocationClientOption();
 		option.setOpenGps(true);
 		option.setAddrType("all");
 		option.setCoorType("bd09ll");
 		option.setPriority(LocationClientOption.NetWorkFirst);
 		option.setScanSpan(5 * 1000);
-		sLocationClient.setLocOption(option);
+		locationClient.setLocOption(option);
 
 		class MyBDLocationListener implements BDLocationListener {
 			@Override
@@ -282,10 +282,10 @@ public class MapFragment extends XFragment implements
 							(int) (locData.longitude * 1e6));
 					mMapController.setCenter(firstPoint);
 
-					if (sLocationClient != null) {
+					if (locationClient != null) {
 						// Stop locating once the first position has been shown
-						sLocationClient.unRegisterLocationListener(this);
-						sLocationClient.stop();
+						locationClient.unRegisterLocationListener(this);
+						locationClient.stop();
 					}
 
 					mMapView.postInvalidate();
@@ -294,7 +294,7 @@ public class MapFragment extends XFragment implements
 		}
 
 		BDLocationListener myBDLocationListener = new MyBDLocationListener();
-		sLocationClient.registerLocationListener(myBDLocationListener);
-		sLocationClient.start();
+		locationClient.registerLocationListener(myBDLocationListener);
+		locationClient.start();
 	}
 }

@@ -34,10 +34,10 @@ public class MenuDefaultTopFragment extends MenuFragment {
 		mList = data;
 		views = new View[data.size()];
 		radioGroup = (RadioGroup) mainView.findViewById(R.id.radioGroupTab);
-		int count = getActivity().getWindowManager().getDefaultDisplay()
+		int width = getActivity().getWindowManager().getDefaultDisplay()
 				.getWidth();
 		int min = Math.min(3, mList.size());
-		fixedWidth = count / min;
+		fixedWidth = width / min;
 		for (int i = 0; i < mList.size(); i++) {
 			Menu val = mList.get(i);
 			RadioButton radioButton = (RadioButton) LayoutInflater.from(
@@ -154,7 +154,7 @@ public class MenuDefaultTopFragment extends MenuFragment {
 		if (header_btn_extra != null) {
 			header_btn_extra.setOnClickListener(onClickListener);
 		}
-		Bundle bundle = getArguments() != null?getArguments():null;
+		Bundle bundle = getArguments();
 		if(bundle != null){
 			if(bundle.getBoolean("hasAdv", false)){
 				ViewUtils.loadSubAdv(mainView,this, data.chid);

@@ -193,7 +193,6 @@ public class Utils {
 	
 	public static String getDownloadFileName(HttpResponse response ){//根据http请求获得文件名 
 
-		String fileName = null;
 		Header[] headers = response.getAllHeaders();
 		for(Header h:headers){
 			String value = "";
@@ -210,6 +209,6 @@ public class Utils {
 			}
 
 		}
-		return fileName;
+		return null;
 	}
 }

@@ -15,7 +15,7 @@ import java.util.ArrayList;
 public class AdvView2 extends LinearLayout implements XClosable{
 
 	private PointIndicator  mPointIndicator;
-	private AdvViewPager      mAdvGallery;   
+	private AdvViewPager      mAdvViewPager;   
 	private TextView        mAdvTitle;  
 	public AdvView2(Context context, AttributeSet attrs) {  
 		super(context, attrs);    
@@ -23,7 +23,7 @@ public class AdvView2 extends LinearLayout implements XClosable{
 	@Override  
 	protected void onFinishInflate() {  
 		super.onFinishInflate();   
-		mAdvGallery     = (AdvViewPager)findViewById(R.id.gallery);
+		mAdvViewPager     = (AdvViewPager)findViewById(R.id.gallery);
 		mPointIndicator = (PointIndicator)findViewById(R.id.pointIndicator);  
 		mAdvTitle = (TextView)findViewById(R.id.title);  
 	}  
@@ -31,11 +31,11 @@ public class AdvView2 extends LinearLayout implements XClosable{
 		if(advs ==null || advs.isEmpty())
 			return;
 		final int count = advs.size();
-		mAdvGallery.init(advs);
-		mAdvGallery.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+		mAdvViewPager.init(advs);
+		mAdvViewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 			public void onPageSelected(int position) {
 				if (position == 0) {
-					mAdvGallery.setCurrentItem(100 - 100 % count);
+					mAdvViewPager.setCurrentItem(100 - 100 % count);
 				}
 				position = position % count;
 				mAdvTitle.setText(advs.get(position).title);
@@ -51,11 +51,11 @@ public class AdvView2 extends LinearLayout implements XClosable{
 	} 
 	@Override
 	public void close() {
-		if(mAdvGallery != null)
-			mAdvGallery.close();
+		if(mAdvViewPager != null)
+			mAdvViewPager.close();
 	}
 	public void play(){
-		if(mAdvGallery !=null)
-			mAdvGallery.play();
+		if(mAdvViewPager !=null)
+			mAdvViewPager.play();
 	}
 }
