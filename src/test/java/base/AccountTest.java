@@ -32,7 +32,7 @@ import org.robolectric.Robolectric;
 
 import stub.AppServer;
 
-/** Issue 6: login, member centre, comments, favourites, cart and orders, from MainActivity. */
+/** Login, member centre, comments, favourites, cart and orders, from MainActivity. */
 public class AccountTest extends AppTestCase {
 
 	/** Home grid channel, then the list item titled title: its details. */
