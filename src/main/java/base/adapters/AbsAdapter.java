@@ -22,9 +22,9 @@ public class AbsAdapter<T extends XBean> extends XListViewAdapter<T>{
 				if(citys[i].equals(chid1)|citys[i].equals(chid)){
 					limited=true;
 					break;
-				};
+				}
 			}
-		};
+		}
 	}
 
 	@Override

@@ -24,7 +24,7 @@ public class ProPriceBinder extends Adapters.XBinder {
 		else{
 			tv.setText("￥"+price);
 			tv.setTextColor(0xFFB60005);
-		};
+		}
 		return false;
 	}
 

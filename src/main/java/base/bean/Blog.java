@@ -19,6 +19,6 @@ public class Blog extends XBean {
 	@Override
 	public String type(){
 		return "blog";
-	};
+	}
 
 }

@@ -23,7 +23,7 @@ public class Comment extends XBean{
 	@Override
 	public String type(){
 		return "comment";
-	};
+	}
 	
 
 }

@@ -25,7 +25,7 @@ public class Company extends XBean {
 	@Override
 	public String type(){
 		return "company";
-	};
+	}
 	
 
 }

@@ -27,7 +27,7 @@ public class Group extends XBean{
 	@Override
 	public String type(){
 	return "group";
-	};
+	}
 	
 
 }

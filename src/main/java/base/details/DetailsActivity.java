@@ -306,7 +306,7 @@ public abstract class DetailsActivity<T extends XBean> extends XActivity
 					super.onPostExecute(what, result);
 					onfinishDialog();
 					addCart(result);
-				};
+				}
 			}.execute();
 
 		}
@@ -386,7 +386,7 @@ public abstract class DetailsActivity<T extends XBean> extends XActivity
 								onfinishDialog();
 								if (b != null && b)
 									GoogleNewApk();
-							};
+							}
 						}.execute();
 					}
 				}).setNeutralButton("否", null).show();

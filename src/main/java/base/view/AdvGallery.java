@@ -28,7 +28,7 @@ public class AdvGallery extends Gallery implements XClosable{
 			public void handleMessage(Message msg) {
 				AdvGallery.this.onKeyDown(KeyEvent.KEYCODE_DPAD_LEFT, null);
 				sendEmptyMessageDelayed(1, 4000);
-			};
+			}
 		};
 		handler.sendEmptyMessageDelayed(1, 4000);
 	}

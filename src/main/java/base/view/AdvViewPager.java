@@ -46,7 +46,7 @@ public class AdvViewPager extends ViewPager implements XClosable, View.OnClickLi
 				if(advs !=null)
 					setCurrentItem(getCurrentItem()+1,true);
 				sendEmptyMessageDelayed(1, 4000);
-			};
+			}
 		};
 		handler.sendEmptyMessageDelayed(1, 4000);
 	}

@@ -91,7 +91,7 @@ public class LinkView extends FrameLayout implements View.OnClickListener{
 		mHelpContainer.setOnClickListener(null);
 	}  
 	protected void failed(String text) {  
-		mTextView.setText(text);;  
+		mTextView.setText(text);  
 		mProgressBar.setVisibility(INVISIBLE);   
 		mHelpContainer.setVisibility(VISIBLE);   
 		mHelpContainer.setOnClickListener(this); 
