@@ -6,7 +6,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
-import android.os.Bundle;
 import android.os.Environment;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -16,6 +15,7 @@ import android.widget.Toast;
 import base.Skip;
 import base.bean.Company;
 import base.com.cn.R;
+import base.interfaces.Callback;
 import base.os.Configs;
 import base.os.XApplication;
 import base.os.XFragment;
@@ -41,7 +41,7 @@ import java.io.File;
 import java.util.ArrayList;
 
 public class MapFragment extends XFragment implements
-		base.interfaces.Callback<ArrayList<Company>> {
+		Callback<ArrayList<Company>> {
 	BMapManager mBMapManager;
 	LocationClient mLocClient;
 	MapView mMapView;
@@ -57,10 +57,6 @@ public class MapFragment extends XFragment implements
 
 	MyLocationOverlay myLocationOverlay = null;
 	LocationData locData = new LocationData();
-
-	public void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
-	}
 
 	protected void init() {
 		super.init();

@@ -20,7 +20,7 @@ import base.util.StringUtils;
 import java.io.File;
 
 public class MapSearchFragment extends XFragment implements
-		android.view.View.OnClickListener {
+		View.OnClickListener {
 
 	@Override
 	protected int getResource() {

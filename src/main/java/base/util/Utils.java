@@ -17,6 +17,7 @@ import base.bean.Show;
 import base.bean.UserInfo;
 import base.bean.Version;
 import base.com.cn.R;
+import base.interfaces.Callback;
 import base.interfaces.XClosable;
 import base.os.Configs;
 import base.os.XApplication;
@@ -137,7 +138,7 @@ public class Utils {
 	}
 
 
-	public static <T> XClosable getData(base.interfaces.Callback<T> callback ,int task,int page ,String...s) {
+	public static <T> XClosable getData(Callback<T> callback ,int task,int page ,String...s) {
 
 		int rid = 0;
 		String url = null;
@@ -176,7 +177,7 @@ public class Utils {
 
 
 	
-	static public <T> XClosable runTask(final int type, base.interfaces.Callback<T> callback,String... args) {
+	static public <T> XClosable runTask(final int type, Callback<T> callback,String... args) {
 		Task<T> task = new Task<T>(callback) {
 			@Override
 			protected T doInBackground(String... params) {

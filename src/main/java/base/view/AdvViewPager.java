@@ -25,10 +25,6 @@ public class AdvViewPager extends ViewPager implements XClosable, View.OnClickLi
 	public AdvViewPager(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}
-	@Override
-	protected void onFinishInflate() {
-		super.onFinishInflate();
-	}
 	public void close() {
 		if(il != null)
 			il.close();
