@@ -19,7 +19,7 @@ public class OnClickBinder extends Adapters.XBinder implements View.OnClickListe
 	}
 
 	@Override
-	public boolean bind(View view, final XBean xBean, String columnIndex) {
+	public boolean bind(View view, final XBean xBean, String column) {
 
 		if (view instanceof ImageView) {
 			view.setOnClickListener(new View.OnClickListener() {

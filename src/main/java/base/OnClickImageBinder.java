@@ -14,7 +14,7 @@ public class OnClickImageBinder extends Adapters.XBinder implements View.OnClick
     }
 
     @Override
-    public boolean bind(View view, final XBean xBean, String columnIndex) {
+    public boolean bind(View view, final XBean xBean, String column) {
 
         if (view instanceof ImageView) {
             view.setOnClickListener(new View.OnClickListener() {

@@ -13,8 +13,8 @@ public class ShowStatusBinder extends Adapters.XBinder {
     }
 
     @Override
-    public boolean bind(View view, XBean xBean, String columnIndex) {
-        String status = xBean.getString(columnIndex);
+    public boolean bind(View view, XBean xBean, String column) {
+        String status = xBean.getString(column);
         if (view instanceof TextView) {
             ((TextView) view).setText(status);
             ((TextView) view).setTextColor("未开始".equals(status) ? 0xffb60005 : 0xff000000);
