@@ -17,11 +17,4 @@ public class Setting  implements Serializable{
     public String content; //内容, 
     public String sort; //排序
 
-	@Override
-	public boolean equals(Object o) {
-		return super.equals(o);
-	}
-
-	
-
 }
