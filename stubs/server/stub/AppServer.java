@@ -23,6 +23,7 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Comparator;
 import java.util.Date;
 import java.util.HashMap;
@@ -57,6 +58,8 @@ public final class AppServer {
     private static final Map<String, byte[]> uploads = new HashMap<>();
     /** Fills of the placeholder images, one picked by the file name so that neighbours differ. */
     private static final int[] PLACEHOLDER_COLOURS = {0xFF3A7BD5, 0xFF2E9E5B, 0xFFE08A00, 0xFF8E44AD, 0xFF16A0A8, 0xFFD64541};
+    /** The stand-in for the server's pictures: a 240x160 PNG of one solid colour per entry of PLACEHOLDER_COLOURS. */
+    private static final byte[][] placeholderPngs = new byte[PLACEHOLDER_COLOURS.length][];
 
     private AppServer() {}
 
@@ -67,6 +70,15 @@ public final class AppServer {
         if (server != null) return;
         reset();
         try {
+            int[] pixels = new int[240 * 160];
+            for (int i = 0; i < PLACEHOLDER_COLOURS.length; i++) {
+                BufferedImage img = new BufferedImage(240, 160, BufferedImage.TYPE_INT_RGB);
+                Arrays.fill(pixels, PLACEHOLDER_COLOURS[i]);
+                img.setRGB(0, 0, 240, 160, pixels, 0, 240);
+                ByteArrayOutputStream png = new ByteArrayOutputStream();
+                ImageIO.write(img, "png", png);
+                placeholderPngs[i] = png.toByteArray();
+            }
             HttpServer s = HttpServer.create(new InetSocketAddress("127.0.0.1", Integer.getInteger("http.proxyPort", 18080)), 0);
             s.createContext("/", AppServer::handle);
             s.setExecutor(Executors.newCachedThreadPool(r -> {
@@ -231,7 +243,8 @@ public final class AppServer {
     private static Reply route(String path, Map<String, String> p) {
         if (path.startsWith("/MobiSoft/upload/") || path.startsWith("/MobiSoftManage/upload/")) {
             byte[] saved = uploads.get(path.substring(path.lastIndexOf('/') + 1));
-            return new Reply(200, "image/png", saved != null ? saved : placeholderPng(path), null);
+            return new Reply(200, "image/png", saved != null ? saved
+                    : placeholderPngs[Math.floorMod(path.hashCode(), placeholderPngs.length)], null);
         }
         if (path.equals("/Weather/Weather")) {
             String city = arg(p, "city");
@@ -369,22 +382,6 @@ public final class AppServer {
         JsonObject o = new JsonObject();
         for (int i = 0; i < kv.length; i += 2) o.addProperty(kv[i], kv[i + 1] == null ? "" : kv[i + 1]);
         return o;
-    }
-
-    /** A 240x160 image of one solid colour, picked by the name: the stand-in for the server's pictures. */
-    static byte[] placeholderPng(String name) {
-        BufferedImage img = new BufferedImage(240, 160, BufferedImage.TYPE_INT_RGB);
-        int colour = PLACEHOLDER_COLOURS[Math.floorMod(name.hashCode(), PLACEHOLDER_COLOURS.length)];
-        for (int x = 0; x < img.getWidth(); x++) {
-            for (int y = 0; y < img.getHeight(); y++) img.setRGB(x, y, colour);
-        }
-        ByteArrayOutputStream png = new ByteArrayOutputStream();
-        try {
-            ImageIO.write(img, "png", png);
-        } catch (IOException e) {
-            throw new UncheckedIOException(e);
-        }
-        return png.toByteArray();
     }
 
     /** Saves comma-separated signed byte values as an upload named name; the name, or "" if none or unreadable. */
